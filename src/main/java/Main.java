@@ -63,6 +63,7 @@ public class Main {
 			out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(filename)));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		while (k > 0) {
@@ -80,6 +81,7 @@ public class Main {
 					out.writeInt(y);
 				} catch (IOException e) {
 					e.printStackTrace();
+					break;
 				}
 				hset.add(str_xy);
 				// k counts down only for accepted pairs, so rejections add extra draws rather than
@@ -103,6 +105,7 @@ public class Main {
 			input = new DataInputStream(new BufferedInputStream(new FileInputStream(filename)));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			// readInt throws EOFException at end of file, which ends the loop through the catch
