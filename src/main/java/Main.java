@@ -40,8 +40,8 @@ public class Main {
 				k = Integer.parseInt(par2[1]);
 			}
 		}
-		System.out.println(new StringBuilder().append("k=").append(k).toString());
-		System.out.println(new StringBuilder().append("filename=").append(filename).toString());
+		System.out.println("k=" + k);
+		System.out.println("filename=" + filename);
 
 		Main m = new Main();
 		m.generateFile(k, filename);
@@ -70,9 +70,9 @@ public class Main {
 			int x = ThreadLocalRandom.current().nextInt(0, nmax);
 			int y = ThreadLocalRandom.current().nextInt(0, nmax);
 
-			String str_xy = new StringBuilder().append("x=").append(x).append("  y=").append(y).toString();
+			String str_xy = "x=" + x + "  y=" + y;
 			if (hset.contains(str_xy)) {
-				System.out.println(new StringBuilder().append(str_xy).append("  rejected").toString());
+				System.out.println(str_xy + "  rejected");
 			} else {
 				try {
 					// Each pair takes 8 bytes, x then y as big-endian ints; 10000 pairs give an
@@ -120,7 +120,7 @@ public class Main {
 		} catch (IOException e1) {
 			// end of file ends the reading loop
 		}
-		System.out.println(String.valueOf(n) + "  xy pairs read");
+		System.out.println(n + "  xy pairs read");
 		try {
 			input.close();
 		} catch (IOException e) {
