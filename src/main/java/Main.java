@@ -16,7 +16,7 @@ public class Main {
 		int k = 10000; // 10.000 locations
 		String filename = "K10k.bin";
 
-		if (args.length == 1 && args[0].equals("-h") == true) {
+		if (args.length == 1 && args[0].equals("-h")) {
 			System.out.println("\nusage: ");
 			System.out.println("XYFileGen k=number of coordinates  filename=bin file name");
 			System.out.println("f.e. XYFileGen k=10000  filename=K10k.bin");
@@ -114,7 +114,7 @@ public class Main {
 				y = input.readInt();
 				if (x < 0 || x >= nmax || y < 0 || y >= nmax) {
 					System.out.println("xy out of range");
-				};
+				}
 				n++;
 			}
 		} catch (IOException e1) {
